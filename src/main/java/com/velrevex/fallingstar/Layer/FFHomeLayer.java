@@ -72,10 +72,18 @@ public class FFHomeLayer extends CCLayer {
 				"highscores_normal.png", "highscores_press.png", this,
 				"btnHighscore");
 
-		Macros.CORRECT_SCALE(itemPlay);
-		Macros.CORRECT_SCALE(itemHighscore);
+		CCMenuItemImage itemStore = CCMenuItemImage.item("store_normal.png",
+				"store_press.png", this, "btnStore");
 
-		CCMenu mn1 = CCMenu.menu(itemPlay, itemHighscore);
+		itemCoin = CCMenuItemImage.item("coin_normal.png", "coin_press.png",
+				this, "btnCoin");
+
+		Macros.CORRECT_SCALE(itemPlay);
+		Macros.CORRECT_SCALE(itemStore);
+		Macros.CORRECT_SCALE(itemHighscore);
+		Macros.CORRECT_SCALE(itemCoin);
+
+		CCMenu mn1 = CCMenu.menu(itemPlay, itemStore, itemHighscore, itemCoin);
 		mn1.alignItemsVertically(15f * Macros.m_szScale.height);
 		mn1.setPosition(Macros.m_szWindow.width * 0.55f,
 				Macros.m_szWindow.height * 0.40f);

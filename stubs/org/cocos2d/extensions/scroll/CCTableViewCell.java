@@ -1,0 +1,7 @@
+/* Stand-in for the cocos2d-android engine (not served by any registry here); written from the game's calls. */
+package org.cocos2d.extensions.scroll;
+
+import org.cocos2d.nodes.CCNode;
+
+public class CCTableViewCell extends CCNode {
+}

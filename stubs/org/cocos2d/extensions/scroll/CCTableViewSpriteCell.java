@@ -1,0 +1,5 @@
+/* Stand-in for the cocos2d-android engine (not served by any registry here); written from the game's calls. */
+package org.cocos2d.extensions.scroll;
+
+public class CCTableViewSpriteCell extends CCTableViewCell {
+}
