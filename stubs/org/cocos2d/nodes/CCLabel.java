@@ -16,7 +16,6 @@ public class CCLabel extends CCNode {
     private final Paint paint = new Paint();
     private final CGSize dimensions;
     private String string;
-    private ccColor3B color;
 
     private CCLabel(String string, CGSize dimensions, String fontName, float fontSize) {
         this.dimensions = dimensions;
@@ -45,7 +44,7 @@ public class CCLabel extends CCNode {
         return string;
     }
 
+    /** Nothing is drawn, so the colour is not kept. */
     public void setColor(ccColor3B color) {
-        this.color = color;
     }
 }

@@ -137,6 +137,13 @@ public class FruitFallTest {
         return (FFOverLayer) layer();
     }
 
+    /** Plays the running game to its end and names it; returns its score. */
+    static int playAndName(String name) {
+        playToGameOver();
+        enterName(name);
+        return GameSetting.getIntValue("myscores", 0);
+    }
+
     /** Types the name into the name dialog of the game-over screen and saves it. */
     static void enterName(String name) {
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
@@ -269,15 +276,11 @@ public class FruitFallTest {
     @Test
     public void gameOversAreNamedAndListedHighestFirst() {
         tap("btnPlay");
-        playToGameOver();
-        int first = GameSetting.getIntValue("myscores", 0);
-        enterName("Ann");
+        int first = playAndName("Ann");
         tap("btnTry");
         frames(1);
         assertTrue(layer() instanceof FFGameLayer);
-        playToGameOver();
-        int second = GameSetting.getIntValue("myscores", 0);
-        enterName("Bob");
+        int second = playAndName("Bob");
         tap("btnReturn");
         frames(1);
         assertTrue(layer() instanceof FFHomeLayer);
