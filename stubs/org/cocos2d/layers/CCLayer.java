@@ -52,6 +52,13 @@ public class CCLayer extends CCNode {
     public void ccAccelerometerChanged(float accelX, float accelY, float accelZ) {
     }
 
+    /** Gives up touches and tilt, then stops the node. */
+    @Override
+    public void onExit() {
+        setInputs(false);
+        super.onExit();
+    }
+
     @Override
     protected void setInputs(boolean on) {
         CCTouchDispatcher.sharedDispatcher().removeDelegate(this);

@@ -185,7 +185,12 @@ public class CCNode {
     public void onEnter() {
     }
 
+    /** Stops this node and its children; an override calls it, as the engine's own nodes do. */
     public void onExit() {
+        isRunning = false;
+        for (CCNode child : new ArrayList<CCNode>(children)) {
+            child.exit();
+        }
     }
 
     /** Turns the node's input (touches, tilt) on while it runs and off when it stops. */
@@ -205,12 +210,7 @@ public class CCNode {
 
     void exit() {
         if (isRunning) {
-            isRunning = false;
-            for (CCNode child : new ArrayList<CCNode>(children)) {
-                child.exit();
-            }
             onExit();
-            setInputs(false);
         }
     }
 

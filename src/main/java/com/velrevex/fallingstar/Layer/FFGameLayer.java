@@ -51,6 +51,7 @@ public class FFGameLayer extends CCLayer {
 
     float   nDirect;
     int     coin;
+    int     savedCoin;
     float   cur_angle;
 
     boolean birdLookingRight;
@@ -104,7 +105,7 @@ public class FFGameLayer extends CCLayer {
                 "apple.png", "kiwi.png", "orange.png", "plum.png", "waterm.png"
         };
         CCSprite spFruit = CCSprite.sprite(
-                CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(szFruits[Global.nMapNo]));
+                CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(szFruits[Global.nMapNo - 1]));
         spFruit.setScale(XX);
         addChild(spFruit, 2, 40);
         String[] szItems = new String[] {
@@ -378,6 +379,7 @@ public class FFGameLayer extends CCLayer {
         cur_angle = 0;
 
         coin = 0;
+        savedCoin = 0;
 
         resetPlatforms();
         resetFruit();
@@ -608,10 +610,10 @@ public class FFGameLayer extends CCLayer {
     }
 
     private void saveCurrentCoin() {
-        // This adds this run's whole coin count to the stored total, not only the coins gained
-        // since the last save.
+        // Only the coins gained since the last save (a pause) are added to the stored total.
         int prevCoins = GameSetting.getIntValue("mycoin", 0);
-        GameSetting.putValue("mycoin", coin + prevCoins);
+        GameSetting.putValue("mycoin", coin - savedCoin + prevCoins);
+        savedCoin = coin;
     }
 
     private void showHighscores() {
@@ -642,6 +644,7 @@ public class FFGameLayer extends CCLayer {
         ((FruitFall) CCDirector.sharedDirector().getActivity()).removeBanner();
 
         removeAllChildren(true);
+        super.onExit();
     }
 
     @Override

@@ -134,9 +134,8 @@ public class FFHighScoreLayer extends CCLayer implements
 	}
 
 	/**
-	 * Positioning this layer moves only the table. The layer's own position, which
-	 * containsTouchLocation reads, is left unchanged. tableView_ must already exist when this is
-	 * called.
+	 * Positioning this layer moves only the table, whose position containsTouchLocation reads.
+	 * tableView_ must already exist when this is called.
 	 */
 	@Override
 	public void setPosition(CGPoint position) {
@@ -152,12 +151,12 @@ public class FFHighScoreLayer extends CCLayer implements
 	}
 
 	/**
-	 * Hit area starts at the layer's position and has the table's visible size.
+	 * Hit area starts at the table's position and has the table's visible size.
 	 */
 	public boolean containsTouchLocation(MotionEvent event) {
 		CGSize s = tableView_.viewSize;
 
-		CGRect r = CGRect.make(getPosition().x, getPosition().y, s.width,
+		CGRect r = CGRect.make(tableView_.getPosition().x, tableView_.getPosition().y, s.width,
 				s.height);
 		return CGRect.containsPoint(r, convertTouchToNodeSpace(event));
 	}

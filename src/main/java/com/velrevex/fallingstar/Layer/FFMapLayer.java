@@ -219,14 +219,15 @@ public class FFMapLayer extends CCLayer {
 	}
 
 	/**
-	 * The highlight moves to any tapped tile, but map_no is saved only when that map has been
-	 * bought.
+	 * The highlight moves to any tapped tile, but map_no is saved only when that map is the free
+	 * map 0 or has been bought.
 	 */
 	public void receiveSelectedItemIndex(int no) {
 		nSelMapIndex = no;
 
-		if (GameSetting.getBooleanValue(GameSetting.BUY_MAP(no), false)) {
+		if (no == 0 || GameSetting.getBooleanValue(GameSetting.BUY_MAP(no), false)) {
 			GameSetting.putValue("map_no", no);
+			Global.nMapNo = no + 1;
 		}
 
 		// Exactly one tile ends up selected. arrMapItems must hold all four tiles.
@@ -242,5 +243,6 @@ public class FFMapLayer extends CCLayer {
 		// Tiles are removed from the layer and their references are dropped from arrMapItems.
 		removeAllChildren(true);
 		arrMapItems.clear();
+		super.onExit();
 	}
 }

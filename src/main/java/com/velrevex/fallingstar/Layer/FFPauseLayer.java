@@ -45,6 +45,7 @@ public class FFPauseLayer extends CCLayer {
 
     public void onExit() {
         removeAllChildren(true);
+        super.onExit();
     }
 
     /**

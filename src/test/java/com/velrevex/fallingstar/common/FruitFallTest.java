@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
 import org.junit.Before;
@@ -197,6 +199,9 @@ public class FruitFallTest {
         assertEquals("map1.png", ((CCSprite) game.getChildren().get(0)).getTexture().name);
         CCNode sheet = game.getChildByTag(9), fruit = game.getChildByTag(40);
         CCLabel score = (CCLabel) game.getChildByTag(2), coins = (CCLabel) game.getChildByTag(1);
+        // map 1 plays the first fruit
+        assertEquals(CCSprite.sprite(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("apple.png"))
+                .getContentSize().width, fruit.getContentSize().width, 0);
         float platformY = sheet.getChildByTag(18).getPosition().y;
         frames(0.3);
         assertTrue(sheet.getChildByTag(18).getPosition().y > platformY);
@@ -232,8 +237,13 @@ public class FruitFallTest {
         }
         assertTrue(cherries > 0 && moneys > 0);
 
+        // a pause saves the coins so far, and the game over adds only those gained after it
+        tap("pauseGame");
+        tap("btnResume");
         FFOverLayer over = playToGameOver();
         assertEquals(View.GONE, activity.adView.getVisibility());
+        // the game screen, once left, takes no more tilt
+        assertTrue(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
         assertEquals(5 + 10 * moneys, GameSetting.getIntValue("mycoin", 0));
         assertEquals(number(score), GameSetting.getIntValue("myscores", 0));
         assertEquals(1000000, GameSetting.getIntValue("highscores", 0));
@@ -371,16 +381,36 @@ public class FruitFallTest {
         tap("btnBuyMap");
         assertEquals("Already bought", dialogMessage());
 
-        // the top-right corner returns home
-        tap(Macros.m_szWindow.width - 10, Macros.m_szWindow.height - 10);
-        frames(1);
-        assertTrue(layer() instanceof FFHomeLayer);
+        // the top-right corner returns home, and the map screen then takes no more touches
+        closeStore();
+        CCNode home = layer();
+        assertTrue(home instanceof FFHomeLayer);
+        closeStore();
+        assertSame(home, layer());
 
-        // after a restart the saved map is played
-        activity = Robolectric.buildActivity(FruitFall.class).setup().get();
         tap("btnPlay");
         assertEquals("map3.png", ((CCSprite) layer().getChildren().get(0)).getTexture().name);
         assertEquals("block3.png", ((CCSpriteSheet) layer().getChildByTag(9)).getTexture().name);
+
+        // the free map can be chosen again, and after a restart it is played
+        tap("pauseGame");
+        tap("btnReturn");
+        frames(1);
+        tap("btnStore");
+        frames(1);
+        tapTile(0);
+        closeStore();
+        tap("btnStore");
+        frames(1);
+        assertTrue(selected(0) && !selected(2));
+        activity = Robolectric.buildActivity(FruitFall.class).setup().get();
+        tap("btnPlay");
+        assertEquals("map1.png", ((CCSprite) layer().getChildren().get(0)).getTexture().name);
+    }
+
+    void closeStore() {
+        tap(Macros.m_szWindow.width - 10, Macros.m_szWindow.height - 10);
+        frames(1);
     }
 
     @Test
