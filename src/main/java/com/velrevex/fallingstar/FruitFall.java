@@ -69,9 +69,7 @@ public class FruitFall extends Activity {
 
         interstitial = new InterstitialAd(this);
 
-        CCScene scene = new CCScene();
-        scene.addChild(new FFHomeLayer());
-        director.runWithScene(scene);
+        director.runWithScene(Macros.SCENE(new FFHomeLayer()));
     }
 
     public static Activity getMainActivity() {

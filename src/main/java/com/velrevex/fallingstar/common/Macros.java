@@ -50,7 +50,7 @@ public class Macros {
         return CCLabel.makeLabel(text, font, size);
     }
 
-    private static CCScene SCENE(CCNode layer) {
+    public static CCScene SCENE(CCNode layer) {
         CCScene scene = new CCScene();
         scene.addChild(layer);
         return scene;

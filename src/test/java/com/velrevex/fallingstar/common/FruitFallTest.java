@@ -61,8 +61,11 @@ public class FruitFallTest {
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100000, 0));
         activity = Robolectric.buildActivity(FruitFall.class).setup().get();
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    SensorManager sensors() {
+        return (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
     }
 
     /** The running screen's layer; null during a transition. */
@@ -162,9 +165,8 @@ public class FruitFallTest {
     }
 
     void tilt(float g) {
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 new float[] {g * SensorManager.GRAVITY_EARTH, 0, SensorManager.GRAVITY_EARTH}).build());
     }
 
@@ -243,7 +245,7 @@ public class FruitFallTest {
         FFOverLayer over = playToGameOver();
         assertEquals(View.GONE, activity.adView.getVisibility());
         // the game screen, once left, takes no more tilt
-        assertTrue(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
         assertEquals(5 + 10 * moneys, GameSetting.getIntValue("mycoin", 0));
         assertEquals(number(score), GameSetting.getIntValue("myscores", 0));
         assertEquals(1000000, GameSetting.getIntValue("highscores", 0));
