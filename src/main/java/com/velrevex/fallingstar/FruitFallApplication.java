@@ -18,7 +18,7 @@ public class FruitFallApplication extends Application {
 
     private static final HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
 
-    public Tracker geTracker(TrackerName trackerId) {
+    public Tracker getTracker(TrackerName trackerId) {
         if (!mTrackers.containsKey(trackerId)) {
             mTrackers.put(trackerId, new Tracker());
         }

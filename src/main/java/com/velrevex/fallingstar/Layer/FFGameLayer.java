@@ -78,7 +78,7 @@ public class FFGameLayer extends CCLayer {
 
         //Set GA screen name
         FruitFallApplication app = new FruitFallApplication();
-        Tracker mTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Game Layer");
         mTracker.send(new HitBuilders.AppViewBuilder()
                 .build());
@@ -346,7 +346,7 @@ public class FFGameLayer extends CCLayer {
                 // 10000 is a multiple of 2000, so the speed-up check in step stays aligned after a
                 // cherry.
                 nHighScore += 10000;
-                scoreVibation();
+                scoreVibration();
                 break;
             case kBonusMoney:
                 coin += 10;
@@ -360,7 +360,7 @@ public class FFGameLayer extends CCLayer {
         resetBonus();
     }
 
-    public void scoreVibation() {
+    public void scoreVibration() {
         String szScore = String.format("%d", nHighScore);
         CCLabel scoreLabel = (CCLabel) this.getChildByTag(2);
         scoreLabel.setString(szScore);
@@ -394,7 +394,7 @@ public class FFGameLayer extends CCLayer {
 
         //Send out Pause Event
         FruitFallApplication app = new FruitFallApplication();
-        Tracker mTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Game Paused");
         mTracker.send(new HitBuilders.AppViewBuilder()
                 .build());
@@ -418,7 +418,7 @@ public class FFGameLayer extends CCLayer {
 
         // Send out Resume game
         FruitFallApplication app = new FruitFallApplication();
-        Tracker mTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Game Resume");
         mTracker.send(new HitBuilders.AppViewBuilder()
                 .build());

@@ -42,7 +42,7 @@ public class FFHomeLayer extends CCLayer {
 	public FFHomeLayer() {
 
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 		myTracker.setScreenName("Home Screen");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -96,7 +96,7 @@ public class FFHomeLayer extends CCLayer {
 	public void btnPlay(Object sender) {
 		// Send a screen view.
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("Play Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -110,7 +110,7 @@ public class FFHomeLayer extends CCLayer {
 
 	public void btnStore(Object sender) {
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("Store Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -128,7 +128,7 @@ public class FFHomeLayer extends CCLayer {
 	public void btnHighscore(Object sender) {
 
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("HighScore Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -143,7 +143,7 @@ public class FFHomeLayer extends CCLayer {
 
 	public void btnSound(Object sender) {
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("Sound Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -173,7 +173,7 @@ public class FFHomeLayer extends CCLayer {
 	public void btnCoin(Object sender) {
 
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("Coin Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -190,7 +190,7 @@ public class FFHomeLayer extends CCLayer {
 	public void btnMoregame(Object sender) {
 
 		FruitFallApplication app = new FruitFallApplication();
-		Tracker myTracker = app.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+		Tracker myTracker = app.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
 
 		myTracker.setScreenName("More Game Button Click");
 		myTracker.send(new HitBuilders.AppViewBuilder().build());

@@ -21,7 +21,7 @@ public class FFOverLayer extends CCLayer {
     public FFOverLayer(){
         // Reports the game-over screen view to the app tracker.
         FruitFallApplication application = new FruitFallApplication();
-        Tracker mTracker = application.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = application.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Game Over");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -94,7 +94,7 @@ public class FFOverLayer extends CCLayer {
 
     public void btnTry(Object sender) {
         FruitFallApplication application = new FruitFallApplication();
-        Tracker mTracker = application.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = application.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Replay Click");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -104,7 +104,7 @@ public class FFOverLayer extends CCLayer {
 
     public void btnReturn(Object sender) {
         FruitFallApplication application = new FruitFallApplication();
-        Tracker mTracker = application.geTracker(FruitFallApplication.TrackerName.APP_TRACKER);
+        Tracker mTracker = application.getTracker(FruitFallApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Main Menu Pressed");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
