@@ -39,7 +39,7 @@ public class FFHighScoreLayer extends CCLayer implements
 	private CCTableView tableView_;
 	private CGSize cellSize_;
 
-	CCSprite szPauseBg;
+	CCSprite spHighscoreBG;
 
 	// Initializaoton Method
 	public FFHighScoreLayer() {
@@ -52,10 +52,10 @@ public class FFHighScoreLayer extends CCLayer implements
 		addChild(spHomeBG, FFHomeLayer.kTag.kTagHome.ordinal());
 
 		// Creation for popup Background to display the scores.
-		szPauseBg = CCSprite.sprite("highscore_screen.png");
+		spHighscoreBG = CCSprite.sprite("highscore_screen.png");
 		// Unlike the home background, this popup background goes through the overload that takes
 		// the layer, so it is centred on this layer.
-		Macros.LOCATE_NODE_CENTER(this, szPauseBg);
+		Macros.LOCATE_NODE_CENTER(this, spHighscoreBG);
 
 
 		// Adding labels containing the information of each column'
@@ -281,9 +281,9 @@ public class FFHighScoreLayer extends CCLayer implements
 		CCMenuItemImage itemBackButton = CCMenuItemImage.item("back_btn.png",
 				"back_btn.png", this, "backBtnPress");
 		Macros.CORRECT_SCALE(itemBackButton);
-		CCMenu mnPause = CCMenu.menu(itemBackButton);
-		mnPause.setPosition(winSize.width * 0.1f, winSize.height * 0.1f);
-		addChild(mnPause);
+		CCMenu mnBack = CCMenu.menu(itemBackButton);
+		mnBack.setPosition(winSize.width * 0.1f, winSize.height * 0.1f);
+		addChild(mnBack);
 
 	}
 

@@ -58,12 +58,12 @@ public class FFHomeLayer extends CCLayer {
 				this, "btnSound");
 		Macros.CORRECT_SCALE(itemSound);
 
-		CCMenu mn0 = CCMenu.menu(itemSound);
-		mn0.alignItemsHorizontally(8.0f * Macros.m_szScale.width);
+		CCMenu mnSound = CCMenu.menu(itemSound);
+		mnSound.alignItemsHorizontally(8.0f * Macros.m_szScale.width);
 		// x is one eleventh of the window width. For example, an 880-wide window puts it at 80.
-		mn0.setPosition(Macros.m_szWindow.width * 1 / 11.0f,
+		mnSound.setPosition(Macros.m_szWindow.width * 1 / 11.0f,
 				itemSound.getContentSize().height * Macros.m_szScale.height);
-		addChild(mn0, kTag.kTagHome.ordinal());
+		addChild(mnSound, kTag.kTagHome.ordinal());
 
 		CCMenuItemImage itemPlay = CCMenuItemImage.item("play_normal.png",
 				"play_press.png", this, "btnPlay");
@@ -83,11 +83,11 @@ public class FFHomeLayer extends CCLayer {
 		Macros.CORRECT_SCALE(itemHighscore);
 		Macros.CORRECT_SCALE(itemCoin);
 
-		CCMenu mn1 = CCMenu.menu(itemPlay, itemStore, itemHighscore, itemCoin);
-		mn1.alignItemsVertically(15f * Macros.m_szScale.height);
-		mn1.setPosition(Macros.m_szWindow.width * 0.55f,
+		CCMenu mnMain = CCMenu.menu(itemPlay, itemStore, itemHighscore, itemCoin);
+		mnMain.alignItemsVertically(15f * Macros.m_szScale.height);
+		mnMain.setPosition(Macros.m_szWindow.width * 0.55f,
 				Macros.m_szWindow.height * 0.40f);
-		addChild(mn1, kTag.kTagHome.ordinal());
+		addChild(mnMain, kTag.kTagHome.ordinal());
 
 	}
 

@@ -39,14 +39,14 @@ public class FFMapLayer extends CCLayer {
 
 		// Buy Button
 
-		CCMenuItemImage item4 = CCMenuItemImage.item("buy_normal.png",
+		CCMenuItemImage itemBuy = CCMenuItemImage.item("buy_normal.png",
 				"buy_press.png", this, "btnBuyMap");
 
-		Macros.CORRECT_SCALE(item4);
+		Macros.CORRECT_SCALE(itemBuy);
 
 		// Set location for the Buy button
 
-		CCMenu mnBuy = CCMenu.menu(item4);
+		CCMenu mnBuy = CCMenu.menu(itemBuy);
 		mnBuy.setPosition(Macros.m_szWindow.width / 2,
 				(50.0f * Macros.m_szScale.height));
 		this.addChild(mnBuy);
@@ -71,11 +71,11 @@ public class FFMapLayer extends CCLayer {
 			boolean bLock = true;
 			boolean bSelect = false;
 
-			int index = GameSetting.getIntValue("mycoin", 0);
+			int nCoins = GameSetting.getIntValue("mycoin", 0);
 
 			// Integer division of the coin count sets how many tiles show unlocked. For example,
 			// 250 coins unlocks tiles 0 to 2, and tile 0 is unlocked for any non-negative count.
-			if (index / 100 >= i)
+			if (nCoins / 100 >= i)
 				bLock = false;
 			if (nSelMapIndex == i)
 				bSelect = true;

@@ -25,8 +25,8 @@ public class FFOverLayer extends CCLayer {
         mTracker.setScreenName("Game Over");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
-        CCSprite szPauseBg = CCSprite.sprite("over.png");
-        Macros.LOCATE_NODE_CENTER(this, szPauseBg);
+        CCSprite spOverBG = CCSprite.sprite("over.png");
+        Macros.LOCATE_NODE_CENTER(this, spOverBG);
 
         // Counts game overs since the last interstitial. When the incremented count reaches
         // REPEAT_LEVEL_COUNT, the ad is shown and the count goes back to 0; otherwise the
@@ -59,7 +59,7 @@ public class FFOverLayer extends CCLayer {
         Macros.LOCATE_NODE_RATIO(this, lbCoin, 0.68f, 0.52f);
 
         //cocos menu
-        CCMenu mnPause;
+        CCMenu mnOver;
         // The last argument is a method name looked up on this layer, so renaming btnTry or
         // btnReturn breaks the button.
         CCMenuItemImage itemRetry = CCMenuItemImage.item("replay_normal.png", "replay_press.png", this, "btnTry");
@@ -67,12 +67,12 @@ public class FFOverLayer extends CCLayer {
 
         Macros.CORRECT_SCALE(itemReturn);
         Macros.CORRECT_SCALE(itemRetry);
-        mnPause = CCMenu.menu(itemRetry, itemReturn);
+        mnOver = CCMenu.menu(itemRetry, itemReturn);
         // The gap between the two buttons scales with the screen width.
-        mnPause.alignItemsVertically(20 * Macros.m_szScale.width);
-        mnPause.setPosition(Macros.m_szWindow.width / 2, Macros.m_szWindow.height / 3);
+        mnOver.alignItemsVertically(20 * Macros.m_szScale.width);
+        mnOver.setPosition(Macros.m_szWindow.width / 2, Macros.m_szWindow.height / 3);
 
-        addChild(mnPause);
+        addChild(mnOver);
 
         SoundManager.sharedSoundManager().playMusic(R.raw.highscore);
     }

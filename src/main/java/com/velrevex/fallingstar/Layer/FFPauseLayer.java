@@ -10,8 +10,8 @@ import org.cocos2d.types.ccColor3B;
 
 public class FFPauseLayer extends CCLayer {
     public FFPauseLayer(){
-        CCSprite szPauseBg = CCSprite.sprite("pause.png");
-        Macros.LOCATE_NODE_CENTER(this, szPauseBg);
+        CCSprite spPauseBG = CCSprite.sprite("pause.png");
+        Macros.LOCATE_NODE_CENTER(this, spPauseBG);
         //cocos menu
         CCMenuItemImage itemResume, itemReturn;
         CCMenu mnPause;
