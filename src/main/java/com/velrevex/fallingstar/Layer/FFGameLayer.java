@@ -54,7 +54,7 @@ public class FFGameLayer extends CCLayer {
     int     savedCoin;
     float   cur_angle;
 
-    boolean birdLookingRight;
+    boolean fruitLookingRight;
     public boolean gameSuspended;
     public InterstitialAd interstitial;
 
@@ -311,7 +311,7 @@ public class FFGameLayer extends CCLayer {
         }
     }
 
-    // Reset fruit bird
+    // Reset fruit
     void resetFruit() {
         CCSprite spFruit = (CCSprite) this.getChildByTag(40);
 
@@ -444,7 +444,7 @@ public class FFGameLayer extends CCLayer {
 
         float max_x, min_x;
 
-        // calculate fruit_bird status
+        // calculate fruit status
         CCSprite spFruit = (CCSprite) this.getChildByTag(40);
         CGSize nodeSize = spFruit.getContentSize();
         // dt is not used. Each call applies fixed factors, so movement follows the frame rate.
@@ -466,11 +466,11 @@ public class FFGameLayer extends CCLayer {
         }
 
         // The 30 * XX threshold on each side keeps the facing from flipping on small tilts.
-        if (node_fruit_pos.vel.x < -30.0f * XX && birdLookingRight) {
-            birdLookingRight = false;
+        if (node_fruit_pos.vel.x < -30.0f * XX && fruitLookingRight) {
+            fruitLookingRight = false;
             nDirect = -1.0f;
-        } else if (node_fruit_pos.vel.x > 30.0f * XX && !birdLookingRight) {
-            birdLookingRight = true;
+        } else if (node_fruit_pos.vel.x > 30.0f * XX && !fruitLookingRight) {
+            fruitLookingRight = true;
             nDirect = 1.0f;
         }
 
@@ -497,15 +497,14 @@ public class FFGameLayer extends CCLayer {
             CGPoint platform_pos = platform.getPosition();
             CGSize node_size = spFruit.getContentSize();
 
-            // max_x1 holds the platform's left edge and min_x1 its right edge.
-            float max_x1 = platform_pos.x - (platform_size.width / 2) * XX;
-            float min_x1 = platform_pos.x + (platform_size.width / 2) * XX;
+            float platform_left = platform_pos.x - (platform_size.width / 2) * XX;
+            float platform_right = platform_pos.x + (platform_size.width / 2) * XX;
 
             // invert vel y
             float min_y = platform_pos.y + ((platform_size.height + node_size.height) / 2 - 5)
                     * YY;
 
-            if (node_fruit_pos.pos.x > max_x1 && node_fruit_pos.pos.x < min_x1) {
+            if (node_fruit_pos.pos.x > platform_left && node_fruit_pos.pos.x < platform_right) {
                 if (node_fruit_pos.pos.y > platform_pos.y && node_fruit_pos.pos.y < min_y) {
                     // Between the platform centre and min_y, the fruit is bounced upward at 30 *
                     // YY.
@@ -514,7 +513,7 @@ public class FFGameLayer extends CCLayer {
             }
 
             // landing
-            if ((node_fruit_pos.pos.x > max_x1 && node_fruit_pos.pos.x < min_x1)) {
+            if ((node_fruit_pos.pos.x > platform_left && node_fruit_pos.pos.x < platform_right)) {
                 // In the band just below the platform centre, the fruit is moved to min_y less one
                 // platform height.
                 if (node_fruit_pos.pos.y < platform_pos.y && node_fruit_pos.pos.y > min_y
