@@ -72,7 +72,7 @@ public class FruitFall extends Activity {
         director.runWithScene(Macros.SCENE(new FFHomeLayer()));
     }
 
-    public static Activity getMainActivity() {
+    public static FruitFall getMainActivity() {
         return mainActivity;
     }
 

@@ -153,7 +153,7 @@ public class FFGameLayer extends CCLayer {
         CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((FruitFall) FruitFall.getMainActivity()).showbannerAd();
+                FruitFall.getMainActivity().showbannerAd();
             }
         });
 
@@ -172,13 +172,11 @@ public class FFGameLayer extends CCLayer {
     }
 
     public void initPlatform() {
-        int rand;
         if (currentPlatformTag % 2 == 0) {
             // Only an even (left) tag picks a new type, so the odd tag that follows reuses it and
             // both halves of a row come from the same sheet row. The value is 0..3, one per row of
             // rtPlatforms.
-            rand = (int) (Math.random() * 100.0f) % 4;
-            platformType = rand;
+            platformType = (int) (Math.random() * 100.0f) % 4;
         }
 
         CCSpriteSheet stsBlockManager = (CCSpriteSheet) this.getChildByTag(9);
@@ -210,13 +208,7 @@ public class FFGameLayer extends CCLayer {
         };
 
         // Column 0 is the left piece and column 1 the right piece of a row.
-        CGRect rtOrigin = rtPlatforms[platformType][currentPlatformTag % 2];
-        int x = (int) rtOrigin.origin.x;
-        int y = (int) rtOrigin.origin.y;
-        int w = (int) rtOrigin.size.width;
-        int h = (int) rtOrigin.size.height;
-
-        return CGRect.make(x, y, w, h);
+        return rtPlatforms[platformType][currentPlatformTag % 2];
     }
 
     void resetPlatforms() {
@@ -266,11 +258,9 @@ public class FFGameLayer extends CCLayer {
     // insert a new platform at the bottom.
     void insertNewBlock(CGPoint ptNew) {
 
-        int rand;
         if (currentPlatformTag % 2 == 0) {
             // Same rule as initPlatform: 0..3, and only on even tags.
-            rand = (int) ((Math.random() * 100.0f) % 4);
-            platformType = rand;
+            platformType = (int) ((Math.random() * 100.0f) % 4);
         }
 
         // add platform
@@ -495,13 +485,12 @@ public class FFGameLayer extends CCLayer {
 
             CGSize platform_size = platform.getContentSize();
             CGPoint platform_pos = platform.getPosition();
-            CGSize node_size = spFruit.getContentSize();
 
             float platform_left = platform_pos.x - (platform_size.width / 2) * XX;
             float platform_right = platform_pos.x + (platform_size.width / 2) * XX;
 
             // invert vel y
-            float min_y = platform_pos.y + ((platform_size.height + node_size.height) / 2 - 5)
+            float min_y = platform_pos.y + ((platform_size.height + nodeSize.height) / 2 - 5)
                     * YY;
 
             if (node_fruit_pos.pos.x > platform_left && node_fruit_pos.pos.x < platform_right) {

@@ -89,7 +89,7 @@ public class FFHighScoreLayer extends CCLayer implements
 		Macros.LOCATE_NODE_RATIO(this, lbHighscore, 0.84f, 0.75f);
 
 		// Fetch the stored user scores.
-		ArrayList<UserScore> array = (ArrayList<UserScore>) new UserScoreHelper()
+		ArrayList<UserScore> array = new UserScoreHelper()
 				.fetchAllUserScore(CCDirector.sharedDirector().getActivity());
 
 		// To display on the table formagt
@@ -126,7 +126,6 @@ public class FFHighScoreLayer extends CCLayer implements
 		tableView_.setVerticalFillOrder(1);
 		addChild(tableView_);
 
-		float x = tableView_.getPosition().x;
 		tableView_.reloadData();
 
 		setBackButton();

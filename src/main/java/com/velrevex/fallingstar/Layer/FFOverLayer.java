@@ -40,7 +40,7 @@ public class FFOverLayer extends CCLayer {
                 @Override
                 public void run() {
                     GameSetting.putValue("repeat_level", 0);
-                    ((FruitFall)FruitFall.getMainActivity()).interstitial.show();
+                    FruitFall.getMainActivity().interstitial.show();
                 }
             });
         } else {
@@ -87,7 +87,7 @@ public class FFOverLayer extends CCLayer {
         CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((FruitFall)FruitFall.getMainActivity()).showUserNameDialog(myScore);
+                FruitFall.getMainActivity().showUserNameDialog(myScore);
             }
         });
     }
