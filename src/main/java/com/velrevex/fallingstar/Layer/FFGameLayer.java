@@ -107,14 +107,14 @@ public class FFGameLayer extends CCLayer {
         CCSprite spFruit = CCSprite.sprite(
                 CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(szFruits[Global.nMapNo - 1]));
         spFruit.setScale(XX);
-        addChild(spFruit, 2, 40);
+        addChild(spFruit, 2, Global.kFruitStartTag);
         String[] szItems = new String[] {
                 "cherrie.png", "money.png"
         };
         for (int i = 0; i < Global.kBonus.kNumBonuses.ordinal(); i++) {
             CCSprite spBonus = CCSprite.sprite(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(szItems[i]));
             spBonus.setScale(XX);
-            this.addChild(spBonus, 2, 30 + i);
+            this.addChild(spBonus, 2, Global.kBonusStartTag + i);
             // Bonus sprites start hidden; insertNewBlock shows one when its platform count is
             // reached.
             spBonus.setVisible(false);
@@ -130,12 +130,12 @@ public class FFGameLayer extends CCLayer {
         CCLabel lbCoin = CCLabel.makeLabel("0", CGSize.make(200, 40), CCLabel.TextAlignment.LEFT, "Helvetica-Bold", 20.0f);
         lbCoin.setColor(ccColor3B.ccYELLOW);
         Macros.LOCATE_NODE(lbCoin, Macros.m_szLogical.width / 2, Macros.m_szLogical.height - spCoinImg.getContentSize().height * 3 / 4);
-        this.addChild(lbCoin, 3, 1);
+        this.addChild(lbCoin, 3, Global.kCoinLabel);
 
         CCLabel lbScore = Macros.MAKE_LABEL("0", "Helvetica-Bold", 30);
         lbScore.setColor(ccColor3B.ccORANGE);
         Macros.LOCATE_NODE(lbScore, Macros.m_szLogical.width / 2, Macros.m_szLogical.height - lbScore.getContentSize().height * 2);
-        this.addChild(lbScore, 3, 2);
+        this.addChild(lbScore, 3, Global.kScoreLabel);
 
         CCMenuItemImage itemPause = CCMenuItemImage.item("pause_normal.png", "pause_normal.png", this, "pauseGame");
         Macros.CORRECT_SCALE(itemPause);
@@ -163,8 +163,8 @@ public class FFGameLayer extends CCLayer {
     }
 
     public void initPlatforms() {
-        currentPlatformTag = 10;
-        while (currentPlatformTag < 20) {
+        currentPlatformTag = Global.kPlatformsStartTag;
+        while (currentPlatformTag < Global.kPlatformsStartTag + Global.kNumPlatforms) {
             initPlatform();
             currentPlatformTag++;
         }
@@ -215,13 +215,13 @@ public class FFGameLayer extends CCLayer {
         // With YY = 1, rows land at y = 280, 187, 94, 1 and -92. The last row starts below the
         // screen.
         currentPlatformY = 280 * YY;
-        currentPlatformTag = 10;
+        currentPlatformTag = Global.kPlatformsStartTag;
         currentMaxPlatformStep = (60f) * YY;
         currentBonusPlatformIndex = 0;
         currentBonusType = 0;
         platformCount = 0;
 
-        while (currentPlatformTag < 20) {
+        while (currentPlatformTag < Global.kPlatformsStartTag + Global.kNumPlatforms) {
             resetPlatform();
             currentPlatformTag++;
         }
@@ -285,7 +285,7 @@ public class FFGameLayer extends CCLayer {
 
         // add bonus
         if (platformCount >= currentBonusPlatformIndex) {
-            CCSprite bonus = (CCSprite) this.getChildByTag(30 + currentBonusType);
+            CCSprite bonus = (CCSprite) this.getChildByTag(Global.kBonusStartTag + currentBonusType);
             if (!bonus.getVisible()) {
                 // random position
                 int bonusX = (int) ((Math.random() * 100.0f) % 2);
@@ -303,7 +303,7 @@ public class FFGameLayer extends CCLayer {
 
     // Reset fruit
     void resetFruit() {
-        CCSprite spFruit = (CCSprite) this.getChildByTag(40);
+        CCSprite spFruit = (CCSprite) this.getChildByTag(Global.kFruitStartTag);
 
         node_fruit_pos.pos.setCGPoint(CGPoint.ccp(100 * XX, 400 * YY));
         node_fruit_pos.vel.setCGPoint(CGPoint.ccp(0, 0));
@@ -316,7 +316,7 @@ public class FFGameLayer extends CCLayer {
     }
 
     void resetBonus() {
-        CCSprite bonus = (CCSprite) this.getChildByTag(30 + currentBonusType);
+        CCSprite bonus = (CCSprite) this.getChildByTag(Global.kBonusStartTag + currentBonusType);
         bonus.setVisible(false);
 
         // random bonus
@@ -341,7 +341,7 @@ public class FFGameLayer extends CCLayer {
             case kBonusMoney:
                 coin += 10;
                 String szCoin = String.format("%d", coin);
-                CCLabel coinLabel = (CCLabel) this.getChildByTag(1);
+                CCLabel coinLabel = (CCLabel) this.getChildByTag(Global.kCoinLabel);
                 coinLabel.setString(szCoin);
                 break;
             default:
@@ -352,7 +352,7 @@ public class FFGameLayer extends CCLayer {
 
     public void scoreVibration() {
         String szScore = String.format("%d", nHighScore);
-        CCLabel scoreLabel = (CCLabel) this.getChildByTag(2);
+        CCLabel scoreLabel = (CCLabel) this.getChildByTag(Global.kScoreLabel);
         scoreLabel.setString(szScore);
 
         CCFiniteTimeAction a1 = CCScaleTo.action(0.2f, 1.5f * XX, 0.8f * YY);
@@ -435,7 +435,7 @@ public class FFGameLayer extends CCLayer {
         float max_x, min_x;
 
         // calculate fruit status
-        CCSprite spFruit = (CCSprite) this.getChildByTag(40);
+        CCSprite spFruit = (CCSprite) this.getChildByTag(Global.kFruitStartTag);
         CGSize nodeSize = spFruit.getContentSize();
         // dt is not used. Each call applies fixed factors, so movement follows the frame rate.
         // With YY = 1, gravity lowers vel.y by 12.5 per call.
@@ -480,7 +480,7 @@ public class FFGameLayer extends CCLayer {
         int t;
         CCSpriteSheet stsPlatformManager = (CCSpriteSheet) this.getChildByTag(9);
 
-        for (t = 10; t < 20; t++) {
+        for (t = Global.kPlatformsStartTag; t < Global.kPlatformsStartTag + Global.kNumPlatforms; t++) {
             CCSprite platform = (CCSprite) stsPlatformManager.getChildByTag(t);
 
             CGSize platform_size = platform.getContentSize();
@@ -515,7 +515,7 @@ public class FFGameLayer extends CCLayer {
 
         CGPoint pos;
         // update platforms' positions
-        for (t = 10; t < 20; t++) {
+        for (t = Global.kPlatformsStartTag; t < Global.kPlatformsStartTag + Global.kNumPlatforms; t++) {
             CCSprite platform = (CCSprite) stsPlatformManager.getChildByTag(t);
             pos = platform.getPosition();
             pos.set(pos.x, pos.y + fSpeed + fPlatformSpeed);
@@ -532,7 +532,7 @@ public class FFGameLayer extends CCLayer {
         }
 
         // update bonus
-        CCSprite bonus = (CCSprite) this.getChildByTag(30 + currentBonusType);
+        CCSprite bonus = (CCSprite) this.getChildByTag(Global.kBonusStartTag + currentBonusType);
         if (bonus.getVisible()) {
             CGPoint bonus_pos = bonus.getPosition();
             float range = 20f * YY;
@@ -580,7 +580,7 @@ public class FFGameLayer extends CCLayer {
 
         String scoreStr = String.format("%d", nHighScore);
 
-        CCLabel scoreLabel = (CCLabel) this.getChildByTag(2);
+        CCLabel scoreLabel = (CCLabel) this.getChildByTag(Global.kScoreLabel);
         scoreLabel.setString(scoreStr);
     }
 

@@ -57,7 +57,7 @@ public class FFMapLayer extends CCLayer {
 		// Converts the one-based Global.nMapNo to a tile index.
 		nSelMapIndex = Global.nMapNo - 1;
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Global.kTotalMapCount; i++) {
 
 			// Tiles form a 2x2 grid, with i % 2 as the column and i / 2 as the row. At scale 1,
 			// tile 0 sits at (47, 220) and tile 3 at (174.5, 65).
@@ -154,7 +154,7 @@ public class FFMapLayer extends CCLayer {
 
 											// Only the bought tile is updated. The selection and
 											// lock state of the other tiles are left as they are.
-											for (int i = 0; i < 4; i++) {
+											for (int i = 0; i < Global.kTotalMapCount; i++) {
 												FFMapItem fmi = arrMapItems
 														.get(i);
 
@@ -231,7 +231,7 @@ public class FFMapLayer extends CCLayer {
 		}
 
 		// Exactly one tile ends up selected. arrMapItems must hold all four tiles.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Global.kTotalMapCount; i++) {
 			FFMapItem fmi = arrMapItems.get(i);
 			fmi.setSelected(i == no);
 		}
