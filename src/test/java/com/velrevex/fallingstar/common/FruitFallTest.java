@@ -246,10 +246,10 @@ public class FruitFallTest {
         assertEquals(View.GONE, activity.adView.getVisibility());
         // the game screen, once left, takes no more tilt
         assertTrue(shadowOf(sensors()).getListeners().isEmpty());
-        assertEquals(5 + 10 * moneys, GameSetting.getIntValue("mycoin", 0));
+        assertEquals(5 + number(coins), GameSetting.getIntValue("mycoin", 0));
         assertEquals(number(score), GameSetting.getIntValue("myscores", 0));
         assertEquals(1000000, GameSetting.getIntValue("highscores", 0));
-        assertEquals(Arrays.asList("1000000", score.getString(), "" + (5 + 10 * moneys)), labels(over));
+        assertEquals(Arrays.asList("1000000", score.getString(), "" + (5 + number(coins))), labels(over));
     }
 
     @Test
