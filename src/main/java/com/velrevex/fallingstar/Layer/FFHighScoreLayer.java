@@ -41,7 +41,7 @@ public class FFHighScoreLayer extends CCLayer implements
 
 	CCSprite spHighscoreBG;
 
-	// Initializaoton Method
+	// Initialization Method
 	public FFHighScoreLayer() {
 
 		CGSize winSize = CCDirector.sharedDirector().winSize();
@@ -58,7 +58,7 @@ public class FFHighScoreLayer extends CCLayer implements
 		Macros.LOCATE_NODE_CENTER(this, spHighscoreBG);
 
 
-		// Adding labels containing the information of each column'
+		// Adding labels containing the information of each column's
 		// name.
 		Log.v("WhihcFolder", ""
 				+ CCDirector.sharedDirector().getActivity().getResources()
@@ -92,7 +92,7 @@ public class FFHighScoreLayer extends CCLayer implements
 		ArrayList<UserScore> array = new UserScoreHelper()
 				.fetchAllUserScore(CCDirector.sharedDirector().getActivity());
 
-		// To display on the table formagt
+		// To display on the table format
 		ScrollTableViewMenu(array);
 
 		//Coordinates for the content of the scrollview.
